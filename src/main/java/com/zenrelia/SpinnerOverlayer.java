@@ -50,9 +50,8 @@ public class SpinnerOverlayer
 			playerActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// An extra RemoveSpinner leaves the counter below zero, so the next AddSpinner
-					// will not show the spinner.
-					--spinnerCounter;
+					// An extra RemoveSpinner leaves the counter at zero.
+					spinnerCounter = Math.max(0, spinnerCounter - 1);
 					if (spinnerCounter == 0 && spinnerView != null) {
 						
 						spinnerView.setVisibility(View.GONE);

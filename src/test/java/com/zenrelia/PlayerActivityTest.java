@@ -70,6 +70,15 @@ public class PlayerActivityTest {
 	}
 
 	@Test
+	public void addSpinnerAfterAnExtraRemoveSpinnerShowsTheOverlay() {
+		SpinnerOverlayer.RemoveSpinner();
+		SpinnerOverlayer.AddSpinner();
+		assertEquals(1, content.getChildCount());
+		SpinnerOverlayer.RemoveSpinner();
+		assertEquals(0, content.getChildCount());
+	}
+
+	@Test
 	public void callsWithoutActivityChangeNothing() {
 		UnityPlayer.currentActivity = null;
 		SystemUiVisibilityHelper.hideSystemUi();
