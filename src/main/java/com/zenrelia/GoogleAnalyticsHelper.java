@@ -2,9 +2,9 @@ package com.zenrelia;
 
 import android.app.Activity;
 
-import com.adjust.sdk.Logger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.unity3d.player.UnityPlayer;
@@ -28,7 +28,7 @@ public class GoogleAnalyticsHelper {
 			Activity activity = UnityPlayer.currentActivity;
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(activity);
 			tracker = analytics.newTracker(trackingId);
-			analytics.getLogger().setLogLevel(Logger.LogLevel.WARN.ordinal());
+			analytics.getLogger().setLogLevel(Logger.LogLevel.WARNING);
 		}
 		
 		return true;

@@ -43,8 +43,13 @@ public class SystemUiVisibilityHelper {
                     }
 				});
 			} else {
-				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-				Log.i("SystemUiVisibilityHelper", "getWindow().setFlags called.");
+				activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+						activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+						Log.i("SystemUiVisibilityHelper", "getWindow().setFlags called.");
+                    }
+				});
 			}
 		} else {
 			Log.w("SystemUiVisibilityHelper", "activity == null");

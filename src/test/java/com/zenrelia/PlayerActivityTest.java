@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import java.util.concurrent.FutureTask;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** SystemUiVisibilityHelper and SpinnerOverlayer on the player activity. */
@@ -46,14 +49,17 @@ public class PlayerActivityTest {
 	}
 
 	@Test
-	public void hideSystemUiBelowApi19MakesTheWindowFullscreen() {
+	public void hideSystemUiFromTheEngineThreadBelowApi19MakesTheWindowFullscreen() throws Exception {
 		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
 		try {
-			SystemUiVisibilityHelper.hideSystemUi();
+			FutureTask<Void> engineCall = new FutureTask<>(SystemUiVisibilityHelper::hideSystemUi, null);
+			new Thread(engineCall).start();
+			engineCall.get();
 		} finally {
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
+		ShadowLooper.idleMainLooper();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(0, content.getSystemUiVisibility());
 	}
