@@ -10,8 +10,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import java.util.concurrent.FutureTask;
-
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -23,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.FutureTask;
 
 /** SystemUiVisibilityHelper and SpinnerOverlayer on the player activity. */
 @RunWith(RobolectricTestRunner.class)
