@@ -22,7 +22,7 @@ public class SystemUiVisibilityHelper {
 		if (null != activity) {
 			// Immersive sticky mode needs API 19; older versions only get a fullscreen window
 			// without the status bar.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// The view is looked up on the calling thread; only the flag change is posted to
 				// the UI thread.
 				final View contentView = activity.findViewById(android.R.id.content);
