@@ -60,7 +60,7 @@ public class SpinnerOverlayer
 						
 						// addContentView placed the layout under android.R.id.content; remove it
 						// from there by identity.
-						ViewGroup content = (ViewGroup) playerActivity.findViewById(android.R.id.content);
+						ViewGroup content = playerActivity.findViewById(android.R.id.content);
 						int idx = 0;
 						while(idx < content.getChildCount())
 						{
