@@ -1,7 +1,5 @@
 package com.zenrelia;
 
-import android.app.Activity;
-
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Logger;
@@ -25,8 +23,7 @@ public class GoogleAnalyticsHelper {
 				return false;
 			}
 
-			Activity activity = UnityPlayer.currentActivity;
-			GoogleAnalytics analytics = GoogleAnalytics.getInstance(activity);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(UnityPlayer.currentActivity);
 			tracker = analytics.newTracker(trackingId);
 			analytics.getLogger().setLogLevel(Logger.LogLevel.WARNING);
 		}
